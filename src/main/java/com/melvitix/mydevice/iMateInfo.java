@@ -300,7 +300,7 @@ public class iMateInfo {
             public void onFail(Bundle bundle) {
                 Bundle data = new Bundle();
                 data.putString(DataTypes.STATUS, "");
-                data.putString(DataTypes.message, "读取IC卡信息失败.");
+                data.putString(DataTypes.message, "读取密码失败.");
                 miMateCallback.onError(data);
             }
         }, timeOut);
