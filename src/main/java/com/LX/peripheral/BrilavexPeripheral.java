@@ -59,8 +59,7 @@ public class BrilavexPeripheral {
 	 *            连接超时时长
 	 */
 	public void connectDevice(PeripheralCallback callback, int timeOut) {
-		// The callback is held in a field. A second call before the first result is delivered
-		// makes the earlier result go to the newer callback.
+		// Each result message carries the callback of the call that sent it.
 		this.callback = callback;
 		new Thread(new Runnable() {
 
@@ -68,10 +67,10 @@ public class BrilavexPeripheral {
 			public void run() {
 				int ret = SSFunInterface.SS_OpenDevice("SS");
 				if (ret == 0) {
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, callback).sendToTarget();
 				} else {
 					errorCode = -10003;
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, errorCode, 0, callback).sendToTarget();
 				}
 
 			}
@@ -186,17 +185,17 @@ public class BrilavexPeripheral {
 				int net = SSFunInterface.SS_OpenDevice("SS");
 				if (net < 0) {
 					errorCode = -10003;
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, errorCode, 0, callback).sendToTarget();
 					return;
 				}
 				// mainKey must not be null, because its length is taken on the worker thread and
 				// an exception there never reaches the callback.
 				int nRet = SSFunInterface.SS_KEY_DownloadMasterKey(0, algorithmType, mainKey, mainKey.length(), timeOut);
 				if (nRet == 0) {
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, callback).sendToTarget();
 				} else {
 					errorCode = nRet;
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, errorCode, 0, callback).sendToTarget();
 				}
 			}
 		}).start();
@@ -224,17 +223,17 @@ public class BrilavexPeripheral {
 				int net = SSFunInterface.SS_OpenDevice("SS");
 				if (net < 0) {
 					errorCode = -10003;
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, errorCode, 0, callback).sendToTarget();
 					return;
 				}
 				// workKey must not be null for the same reason: its length is read on the worker
 				// thread.
 				int nRet = SSFunInterface.SS_KEY_DownloadWorkKey(0, algorithmType, workKey, workKey.length(), timeOut);
 				if (nRet == 0) {
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, callback).sendToTarget();
 				} else {
 					errorCode = nRet;
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, errorCode, 0, callback).sendToTarget();
 				}
 			}
 		}).start();
@@ -246,8 +245,8 @@ public class BrilavexPeripheral {
 	}
 
 	/**
-	 * Message codes: 0 means success with ERROR_CODE 0, 1 means failure with the stored errorCode,
-	 * and 2 means success with DEVICE_SERIAL_NUMBER.
+	 * Message codes: 0 means success with ERROR_CODE 0, 1 means failure with the code in arg1,
+	 * and 2 means success with DEVICE_SERIAL_NUMBER. Messages 0 and 1 carry their callback in obj.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -255,10 +254,10 @@ public class BrilavexPeripheral {
 
 			if (msg.what == 0) {
 				bundle.putInt("ERROR_CODE", 0);
-				callback.onSuccess(bundle);
+				((PeripheralCallback) msg.obj).onSuccess(bundle);
 			} else if (msg.what == 1) {
-				bundle.putInt("ERROR_CODE", errorCode);
-				callback.onFail(bundle);
+				bundle.putInt("ERROR_CODE", msg.arg1);
+				((PeripheralCallback) msg.obj).onFail(bundle);
 			} else if (msg.what == 2) {
 				bundle.putString("DEVICE_SERIAL_NUMBER", serialNumber);
 				callback.onSuccess(bundle);

@@ -107,12 +107,18 @@ public class BrilavexPeripheralTest {
     }
 
     @Test
-    public void noAnswerFromTheFingerModuleIsMinus14002() throws Exception {
+    public void noAnswerOrAnErrorFromTheFingerModuleIsMinus14002() throws Exception {
         Recorder r = new Recorder();
         new FingerWrThread(r, "维尔", 3).start();
         assertNull(r.await());
         assertEquals(-14002, r.failed.getInt("ERROR_CODE"));
         assertEquals("维尔", r.failed.getString("FINGER_DEVICE_NAME"));
+
+        ShadowJniCommApi.fingerError = 0x01;
+        r = new Recorder();
+        new FingerWrThread(r, "维尔", 3).start();
+        assertNull(r.await());
+        assertEquals(-14002, r.failed.getInt("ERROR_CODE"));
     }
 
     @Test

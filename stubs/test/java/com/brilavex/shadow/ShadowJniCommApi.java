@@ -62,6 +62,8 @@ public class ShadowJniCommApi {
     public static String[] magneticTracks; // tracks 1, 2 and 3
     public static String pin;
     public static byte[] fingerFeature;
+    /** When not 0, the module answers the read-feature command with this status code alone. */
+    public static int fingerError;
     public static String masterKey;
     public static String workKey;
     public static int keyAlgorithm;
@@ -78,7 +80,7 @@ public class ShadowJniCommApi {
         icCard = null;
         magneticTracks = null;
         fingerFeature = null;
-        keyAlgorithm = lastWait = 0;
+        keyAlgorithm = lastWait = fingerError = 0;
         received.reset();
     }
 
@@ -209,16 +211,21 @@ public class ShadowJniCommApi {
      * The fingerprint module's frames: STX, four length characters, the body, a checksum (the XOR
      * of the two length bytes and the body) and ETX, every byte after STX sent as two characters,
      * each '0' plus a half byte. The read-feature command (0x0C) queues the answer: return code
-     * 00, the command, then the feature of the finger on the sensor.
+     * 00, the command, then the feature of the finger on the sensor, or fingerError alone.
      */
     @Implementation
     protected static int SendBuf(byte[] buf, int buflen) {
         if (!present)
             return NO_DEVICE;
-        if (buflen >= 8 && buf[0] == 2 && ((buf[5] - '0') << 4 | (buf[6] - '0')) == 0x0C && fingerFeature != null) {
-            byte[] body = new byte[fingerFeature.length + 2];
-            body[1] = 0x0C;
-            System.arraycopy(fingerFeature, 0, body, 2, fingerFeature.length);
+        if (buflen >= 8 && buf[0] == 2 && ((buf[5] - '0') << 4 | (buf[6] - '0')) == 0x0C && (fingerFeature != null || fingerError != 0)) {
+            byte[] body;
+            if (fingerError != 0) {
+                body = new byte[] {(byte) fingerError};
+            } else {
+                body = new byte[fingerFeature.length + 2];
+                body[1] = 0x0C;
+                System.arraycopy(fingerFeature, 0, body, 2, fingerFeature.length);
+            }
             int check = (body.length >> 8) ^ (body.length & 0xFF);
             received.write(2);
             putHex(body.length >> 8);

@@ -156,6 +156,8 @@ public class FingerWrThread extends Thread{
 			// Worked example: packlen 40 gives hex_len 38, so retlen is 28 and data receives
 			// tmpData[9..36].
 			int hex_len = packlen - 2;
+			if(hex_len < 10)
+				return -2;
 			System.arraycopy(remainderBuff, 0, tmpData, rLen1, rLen2);
 			
 			// toHexString of an ASCII digit byte such as 48 gives "30". substring(1) keeps "0", so
