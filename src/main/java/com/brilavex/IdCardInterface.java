@@ -135,10 +135,10 @@ public class IdCardInterface {
         return new String(address,"UTF-16LE");
     }
 
-    private static String GetIndentityCard(byte[] idTxt) throws UnsupportedEncodingException {
-        byte[] indentityCard = new byte[36];
-        System.arraycopy(idTxt, 122, indentityCard, 0, 36);
-        return new String(indentityCard,"UTF-16LE");
+    private static String GetIdentityCard(byte[] idTxt) throws UnsupportedEncodingException {
+        byte[] identityCard = new byte[36];
+        System.arraycopy(idTxt, 122, identityCard, 0, 36);
+        return new String(identityCard,"UTF-16LE");
     }
 
     private static String GetIssued(byte[] idTxt) throws UnsupportedEncodingException {
@@ -188,7 +188,7 @@ public class IdCardInterface {
 			idInfo[3] = GetNational(idTxt);
 			idInfo[4] = GetBirthday(idTxt);
 			idInfo[5] = GetAddress(idTxt);
-			idInfo[6] = GetIndentityCard(idTxt);
+			idInfo[6] = GetIdentityCard(idTxt);
 			idInfo[7] = GetIssued(idTxt);
 			idInfo[8] = GetStartDate(idTxt);
 			idInfo[9] = GetEndDate(idTxt);

@@ -61,7 +61,7 @@ public class iMateInfo {
                 readPassword(ctx, miMateCallback);
                 break;
             case FINGERPRINTEROLL:
-                ReadFigerFeature(ctx, miMateCallback);
+                readFingerFeature(ctx, miMateCallback);
                 break;
             case GET_SERVICE_NAME:
                 getDeviceSerialNumber(ctx, miMateCallback);
@@ -312,8 +312,8 @@ public class iMateInfo {
      * @param context
      * @param miMateCallback
      */
-    private void ReadFigerFeature(Context context,
-                                  final iMateCallback miMateCallback) {
+    private void readFingerFeature(Context context,
+                                   final iMateCallback miMateCallback) {
         BrilavexPeripheral brilavex = new BrilavexPeripheral(context);
         brilavex.getFingerFeature(new PeripheralCallback() {
 

@@ -142,7 +142,7 @@ public class FingerWrThread extends Thread{
 		if(rLen1 < 5)
 			return -1;
 		
-		short packlen = parasePackLen(head);
+		short packlen = parsePackLen(head);
 		Log.e("FingerThread", "recvPacket3====>" + packlen);
 		System.arraycopy(head, 0, tmpData, 0, rLen1);
         
@@ -175,7 +175,7 @@ public class FingerWrThread extends Thread{
 
 
 	// 由包头中的长度字段计算整包长度
-	private static short parasePackLen(byte[] buf){
+	private static short parsePackLen(byte[] buf){
 
 		// Each of buf[1..4] is an ASCII digit minus 48 and contributes one nibble.
 		short hiByte = (short) (((short) (buf[1] - 48)) << 4 | ((short) (buf[2] - 48)));
