@@ -115,8 +115,7 @@ public class IdCardInterface {
     private static String GetNational(byte[] idTxt) throws UnsupportedEncodingException {
         byte[] national = new byte[4];
         System.arraycopy(idTxt, 32, national, 0, 4);
-        String sNational = GetNationalFromCode(new String(national,"UTF-16LE"));
-        return sNational;
+        return GetNationalFromCode(new String(national,"UTF-16LE"));
     }
 
     private static String GetBirthday(byte[] idTxt) throws UnsupportedEncodingException {
@@ -125,8 +124,7 @@ public class IdCardInterface {
         String sBirthday = new String(birthday,"UTF-16LE");
         // The three substrings are joined with no separator, so "19900101" comes back as
         // "19900101".
-        String sBirthdayDash = String.format("%s%s%s",sBirthday.substring(0,4),sBirthday.substring(4,6),sBirthday.substring(6,8));
-        return sBirthdayDash;
+        return String.format("%s%s%s",sBirthday.substring(0,4),sBirthday.substring(4,6),sBirthday.substring(6,8));
     }
 
     private static String GetAddress(byte[] idTxt) throws UnsupportedEncodingException {
@@ -151,16 +149,14 @@ public class IdCardInterface {
         byte[] issued = new byte[16];
         System.arraycopy(idTxt, 188, issued, 0, 16);
         String sIssued = new String(issued,"UTF-16LE");
-        String sStartDate = String.format("%s%s%s", sIssued.substring(0, 4), sIssued.substring(4, 6), sIssued.substring(6, 8));
-        return sStartDate;
+        return String.format("%s%s%s", sIssued.substring(0, 4), sIssued.substring(4, 6), sIssued.substring(6, 8));
     }
 
     private static String GetEndDate(byte[] idTxt) throws UnsupportedEncodingException {
         byte[] expire = new byte[16];
         System.arraycopy(idTxt, 204, expire, 0, 16);
         String sExpire = new String(expire,"UTF-16LE");
-        String sEndDate = String.format("%s%s%s", sExpire.substring(0, 4), sExpire.substring(4, 6), sExpire.substring(6, 8));
-        return sEndDate;
+        return String.format("%s%s%s", sExpire.substring(0, 4), sExpire.substring(4, 6), sExpire.substring(6, 8));
     }       
     
     // 获取身份证信息
@@ -201,13 +197,13 @@ public class IdCardInterface {
             // The photo is kept only when the decoder reports exactly 38862 bytes, the buffer
             // size. Any other result leaves [10] as "".
             if( flag == 38862 ) {
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-                idInfo[10] = Base64.encodeToString(mHeadFromCard, 0, 38862, 0);
+                // Base64.DEFAULT inserts line breaks into the output.
+                idInfo[10] = Base64.encodeToString(mHeadFromCard, 0, 38862, Base64.DEFAULT);
             }
             
             //FP
             if(flagGetIdCardInfo == 1)
-                idInfo[11] = Base64.encodeToString(idFp, 0, 1024, 0);
+                idInfo[11] = Base64.encodeToString(idFp, 0, 1024, Base64.DEFAULT);
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
         }

@@ -178,12 +178,12 @@ public class FingerWrThread extends Thread{
 	private static short parsePackLen(byte[] buf){
 
 		// Each of buf[1..4] is an ASCII digit minus 48 and contributes one nibble.
-		short hiByte = (short) (((short) (buf[1] - 48)) << 4 | ((short) (buf[2] - 48)));
-		short loByte = (short) (((short) (buf[3] - 48)) << 4 | ((short) (buf[4] - 48)));
+		short hiByte = (short) ((buf[1] - 48) << 4 | (buf[2] - 48));
+		short loByte = (short) ((buf[3] - 48) << 4 | (buf[4] - 48));
 		
 		// Example: header digits '0','0','1','0' give hiByte 0 and loByte 16, so len is 16 and the
 		// total is 5 + 2*17 + 1 = 40.
-		int len = (short) ((short)(hiByte << 8) | loByte);
+		int len = (short) (hiByte << 8 | loByte);
 		return (short) (5 + 2 * (len + 1) + 1);
 	}
 }
