@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs whose front is BrilavexPeripheral or one of its threads, and the rules they rest on. */
+/** The operations started through BrilavexPeripheral or one of its threads, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BrilavexPeripheralTest {
 

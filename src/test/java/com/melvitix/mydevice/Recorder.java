@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.LX.peripheral.PeripheralCallback;
 
-/** Records the one result that a job hands back, idling the main looper until it has come. */
+/** Records the one result that an operation hands back, idling the main looper until it has come. */
 public class Recorder implements iMateCallback, PeripheralCallback {
 
     public volatile Bundle succeeded;
@@ -33,7 +33,7 @@ public class Recorder implements iMateCallback, PeripheralCallback {
         failed = bundle;
     }
 
-    /** Waits up to five seconds; answers the success Bundle, or null when the job failed. */
+    /** Waits up to five seconds; answers the success Bundle, or null when the operation failed. */
     public Bundle await() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (succeeded == null && failed == null && System.currentTimeMillis() < end) {

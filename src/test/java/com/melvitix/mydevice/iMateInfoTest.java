@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The jobs as a caller starts them: an iMateInfo for each Operate, on the device stand-in. */
+/** Each operation as a caller starts it: an iMateInfo for each Operate, on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class iMateInfoTest {
 
